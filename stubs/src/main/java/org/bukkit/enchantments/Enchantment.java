@@ -1,0 +1,16 @@
+//Stand-in for the Bukkit API
+package org.bukkit.enchantments;
+
+public class Enchantment {
+    
+    private final String name;
+    
+    public Enchantment(String name){
+        this.name = name;
+    }
+    
+    public String getName(){
+        return name;
+    }
+    
+}

@@ -1,0 +1,8 @@
+//Stand-in for the Bukkit API
+package org.bukkit.entity;
+
+public interface Player extends Entity {
+    
+    void sendMessage(String message);
+    
+}
