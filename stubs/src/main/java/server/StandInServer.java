@@ -20,7 +20,6 @@ import java.util.Map;
 import org.bukkit.Server;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.ItemFrame;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
@@ -84,9 +83,8 @@ public class StandInServer implements Server, PluginManager {
                 (Map<String, Integer>)fields.getOrDefault("enchants", Collections.emptyMap()),
                 (List<String>)fields.get("lore")));
         List<String> messages = new ArrayList<>();
-        Player player = messages::add;
         ItemFrame frame = () -> stack;
-        PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(player, frame);
+        PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(messages::add, frame);
         callEvent(event);
         messages.add(event.isCancelled() ? "(frame does not rotate)" : "(frame rotates)");
         return messages;
